@@ -50,6 +50,11 @@ public class WebsiteActivity extends AXABrowserActivity implements View.OnClickL
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setTitle(R.string.layout_home_tab_website);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
+
+        back = findViewById(R.id.browser_back);
+        next = findViewById(R.id.browser_next);
+        back.setOnClickListener(this);
+        next.setOnClickListener(this);
     }
 
     @Override

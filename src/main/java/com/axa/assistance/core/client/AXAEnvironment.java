@@ -1,0 +1,8 @@
+package com.axa.assistance.core.client;
+
+public class AXAEnvironment {
+
+	public enum ENVIRONMENT {
+		DEVELOPMENT, INTEGRATION, PRODUCTION
+	}
+}

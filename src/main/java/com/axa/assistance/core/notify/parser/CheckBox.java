@@ -1,0 +1,4 @@
+package com.axa.assistance.core.notify.parser;
+
+public class CheckBox extends Answer {
+}
