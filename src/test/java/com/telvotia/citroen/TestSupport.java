@@ -55,7 +55,13 @@ final class TestSupport {
 	static void grantPhone() {
 		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
 				Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+		setDeviceId(IMEI);
+	}
+
+	/** The IMEI the phone gives, and no Android id. */
+	static void setDeviceId(String imei) {
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
+		android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, null);
 	}
 
 	static void acceptEula() {
