@@ -99,7 +99,7 @@ public class ProfileActivityTest {
 
 	private static void registerForPushes() {
 		idle();
-		runStartedIntentService();
+		runStartedIntentService(GCMIntentService.class);
 	}
 
 	private static ProfileActivity fillAndSave(String name, String plate, String mail, String phone) {

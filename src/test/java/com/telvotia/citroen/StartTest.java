@@ -37,8 +37,7 @@ public class StartTest {
 		assertNotNull(application.getLocator());
 
 		idle();
-		Intent registration = runStartedIntentService();
-		assertEquals(GCMIntentService.class.getName(), registration.getComponent().getClassName());
+		Intent registration = runStartedIntentService(GCMIntentService.class);
 		assertEquals(registration.getStringExtra("registration_id"), GCMRegistrar.getRegistrationId(application));
 	}
 

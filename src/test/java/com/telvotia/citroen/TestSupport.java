@@ -108,12 +108,14 @@ final class TestSupport {
 		fail("timed out");
 	}
 
-	/** Runs the next service intent the app started on the service it names, as the system does. */
-	static Intent runStartedIntentService() {
-		Intent intent = shadowOf(app()).getNextStartedService();
+	/** Runs the app's next start of the intent service, as the system does; earlier starts of others are passed. */
+	static Intent runStartedIntentService(Class<? extends android.app.IntentService> service) {
+		Intent intent;
+		do {
+			intent = shadowOf(app()).getNextStartedService();
+		} while (!intent.getComponent().getClassName().equals(service.getName()));
 		try {
-			Class<?> service = Class.forName(intent.getComponent().getClassName());
-			Object instance = Robolectric.buildService(service.asSubclass(android.app.Service.class), intent).create().get();
+			Object instance = Robolectric.buildService(service, intent).create().get();
 			if (instance instanceof GCMBaseIntentService) {
 				((GCMBaseIntentService) instance).onHandleIntent(intent);
 			} else {
