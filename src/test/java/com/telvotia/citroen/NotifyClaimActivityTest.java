@@ -8,15 +8,18 @@ import static com.telvotia.citroen.TestSupport.idle;
 import static com.telvotia.citroen.TestSupport.idleUntil;
 import static com.telvotia.citroen.TestSupport.saveProfile;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -172,6 +175,26 @@ public class NotifyClaimActivityTest {
 		Intent opened = shadowOf(home.get()).getNextStartedActivityForResult().intent;
 		shadowOf(home.get()).receiveResult(opened, shadowOf(form).getResultCode(), null);
 		assertEquals(app().getString(R.string.layout_assistance_popup_claimcancel), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theClaimButtonTellsWhatIsMissing() throws Exception {
+		home = Robolectric.buildActivity(AssistanceActivity.class).setup();
+		View claim = home.get().findViewById(R.id.buttonEmergencyServices);
+		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		claim.performClick();
+		assertEquals(app().getString(R.string.layout_assistance_popup_location_required), ShadowToast.getTextOfLatestToast());
+
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		claim.performClick();
+		assertEquals(app().getString(R.string.layout_home_popup_localizacion_imprecisa), ShadowToast.getTextOfLatestToast());
+
+		fix(41.01, 28.97);
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		claim.performClick();
+		assertEquals(app().getString(R.string.layout_assistance_popup_internet_required), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(home.get()).getNextStartedActivityForResult());
 	}
 
 	@Test

@@ -9,7 +9,10 @@ import static com.telvotia.citroen.TestSupport.runStartedIntentService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -76,6 +79,15 @@ public class ProfileActivityTest {
 		idle();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains(app().getString(R.string.layout_profile_popup_text_wrong_field_post)));
 		assertTrue(backend.getDevices().isEmpty());
+	}
+
+	@Test
+	public void withoutANetworkNothingIsSaved() throws Exception {
+		registerForPushes();
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		fillAndSave("Ayse Yilmaz", "34 ABC 123", "ayse@example.com", "5551234567");
+		assertEquals(app().getString(R.string.layout_assistance_popup_internet_required), ShadowToast.getTextOfLatestToast());
+		assertFalse(new UserAdapter(app()).isSaved());
 	}
 
 	@Test
