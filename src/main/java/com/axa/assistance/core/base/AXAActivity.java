@@ -22,10 +22,11 @@ import com.novoda.location.Locator;
 public abstract class AXAActivity extends SherlockActivity {
 
 	/**
-	 * Asked for on the location screens; the assistance screens among them also place calls.
+	 * Asked for on the location screens; the assistance screens among them also place calls, and
+	 * the app notifies of messages.
 	 */
-	private static final String[] RUNTIME_PERMISSIONS = {
-			Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE };
+	private static final String[] RUNTIME_PERMISSIONS = { Manifest.permission.ACCESS_FINE_LOCATION,
+			Manifest.permission.CALL_PHONE, Manifest.permission.POST_NOTIFICATIONS };
 
 	protected Activity mActivity;
 	protected AXAConfig _configuration;

@@ -131,12 +131,11 @@ public class HorizontalPager extends ViewGroup {
 			} else if (velocity < -SNAP_VELOCITY) {
 				screen = mCurrentScreen + 1;
 			}
-			int current = mCurrentScreen;
 			screen = Math.max(0, Math.min(screen, getChildCount() - 1));
-			if (screen != current) {
+			if (screen != mCurrentScreen) {
 				setCurrentScreen(screen, true);
 			} else {
-				mScroller.startScroll(getScrollX(), 0, current * getWidth() - getScrollX(), 0);
+				mScroller.startScroll(getScrollX(), 0, mCurrentScreen * getWidth() - getScrollX(), 0);
 				invalidate();
 			}
 			mVelocityTracker.recycle();
