@@ -36,24 +36,19 @@ public abstract class AXAActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		mActivity = this;
 		_configuration = PropertiesHolder.getInstance().getConfiguration();
+		if (layoutWithLocation() && Build.VERSION.SDK_INT >= 23
+				&& checkSelfPermission(RUNTIME_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(RUNTIME_PERMISSIONS, 0);
+		}
 	}
 
+	/**
+	 * Updates run from here, so they start too once the user granted the location.
+	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (layoutWithLocation()) {
-			if (Build.VERSION.SDK_INT >= 23
-					&& checkSelfPermission(RUNTIME_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
-				requestPermissions(RUNTIME_PERMISSIONS, 0);
-			} else {
-				getLocator().startLocationUpdates();
-			}
-		}
-	}
-
-	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			getLocator().startLocationUpdates();
 		}
 	}
