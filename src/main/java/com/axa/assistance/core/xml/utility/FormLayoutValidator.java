@@ -30,11 +30,11 @@ public class FormLayoutValidator {
 			ViewGroup element = (ViewGroup) questions.getChildAt(i);
 			AnswerType type = (AnswerType) element.getTag(R.string.TypeElement);
 			String title = ((TextView) element.getChildAt(0)).getText().toString();
-			if (type == AnswerType.Number && !isInRange((TextView) element.getChildAt(1))) {
-				TextView number = (TextView) element.getChildAt(1);
+			View answer = element.getChildAt(1);
+			if (type == AnswerType.Number && !isInRange((TextView) answer)) {
 				show(mActivity.getString(R.string.layout_notify_popup_out_of_range, title,
-						((Double) number.getTag(R.string.MinValueNumber)).intValue(),
-						((Double) number.getTag(R.string.MaxValueNumber)).intValue()));
+						((Double) answer.getTag(R.string.MinValueNumber)).intValue(),
+						((Double) answer.getTag(R.string.MaxValueNumber)).intValue()));
 				return false;
 			}
 			if (Boolean.TRUE.equals(element.getTag(R.string.requiredField)) && !isAnswered(type, element)) {
