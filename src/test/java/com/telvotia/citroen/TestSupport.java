@@ -16,7 +16,6 @@ import android.view.Window;
 
 import com.axa.assistance.core.user.UserField;
 import com.axa.assistance.core.user.UserProfile;
-import com.google.android.gcm.GCMBaseIntentService;
 import com.telvotia.citroen.user.UserAdapter;
 
 import org.robolectric.Robolectric;
@@ -116,13 +115,9 @@ final class TestSupport {
 		} while (!intent.getComponent().getClassName().equals(service.getName()));
 		try {
 			Object instance = Robolectric.buildService(service, intent).create().get();
-			if (instance instanceof GCMBaseIntentService) {
-				((GCMBaseIntentService) instance).onHandleIntent(intent);
-			} else {
-				java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-				handle.setAccessible(true);
-				handle.invoke(instance, intent);
-			}
+			java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+			handle.setAccessible(true);
+			handle.invoke(instance, intent);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -38,7 +38,7 @@ public abstract class GCMBaseIntentService extends IntentService {
 	}
 
 	@Override
-	public final void onHandleIntent(Intent intent) {
+	protected final void onHandleIntent(Intent intent) {
 		Context context = getApplicationContext();
 		if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
 			String registrationId = intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID);
