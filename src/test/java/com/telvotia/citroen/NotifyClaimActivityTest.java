@@ -18,6 +18,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -44,6 +46,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -93,22 +96,18 @@ public class NotifyClaimActivityTest {
 		tapItem(4, 2);
 		next();
 
-		form.findViewById(R.id.button_wheel_scheme).performClick();
-		Intent wheel = shadowOf(form).getNextStartedActivityForResult().intent;
-		WheelSchemeActivity tyres = Robolectric.buildActivity(WheelSchemeActivity.class, wheel).setup().get();
-		ViewGroup tyreList = (ViewGroup) tyres.findViewById(android.R.id.content);
-		((ViewGroup) tyreList.getChildAt(0)).getChildAt(0).performClick();
-		((ViewGroup) tyreList.getChildAt(0)).getChildAt(3).performClick();
-		((ViewGroup) tyreList.getChildAt(0)).getChildAt(4).performClick();
-		shadowOf(form).receiveResult(wheel, shadowOf(tyres).getResultCode(), shadowOf(tyres).getResultIntent());
+		markTyres(0, 3);
 		assertEquals("Damaged tyres:\nFront left\nRear right\n", ((TextView) form.findViewById(R.id.info_wheel_scheme)).getText().toString());
 		next();
 
 		ViewGroup slots = (ViewGroup) ((ViewGroup) answer(0)).getChildAt(0);
-		((ViewGroup) slots.getChildAt(1)).getChildAt(0).performClick();
+		ViewGroup slot = (ViewGroup) ((ViewGroup) slots.getChildAt(1)).getChildAt(0);
+		slot.performClick();
 		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/damage.jpg")));
+		Uri picture = Uri.fromFile(new File("src/main/res/drawable/fondo.png").getAbsoluteFile());
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+		assertTrue(((ImageView) slot.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
 		((EditText) answer(1)).setText("Smoke & noise");
 		next();
 
@@ -130,7 +129,7 @@ public class NotifyClaimActivityTest {
 		assertEquals("2", answers.get("11"));
 		assertEquals("1,3", answers.get("12"));
 		assertTrue(answers.get("13 en").contains("Rear right"));
-		assertEquals("file:///sdcard/damage.jpg", answers.get("14"));
+		assertEquals(picture.toString(), answers.get("14"));
 		assertEquals("Smoke & noise", answers.get("15"));
 		assertEquals("Panne", answers.get("1 fr"));
 	}
@@ -143,6 +142,20 @@ public class NotifyClaimActivityTest {
 		next();
 		assertEquals(2, screenId());
 		assertEquals("Please answer: Date of the event", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void noTyreMarkedLeavesTheTyreQuestionUnanswered() throws Exception {
+		openForm(NotifyClaimActivity.class);
+		tapItem(0, 1);
+		pick((ViewGroup) answer(1), 2026, 11, 1);
+		((EditText) answer(4)).setText("0");
+		next();
+		next();
+		markTyres();
+		next();
+		assertEquals(4, screenId());
+		assertEquals("Please answer: Which tyres are damaged?", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -222,6 +235,19 @@ public class NotifyClaimActivityTest {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		form = Robolectric.buildActivity(screen, intent).setup().get();
 		idleUntil(() -> pager().getChildCount() > 0);
+	}
+
+	/** Ticks the given tyres on the wheel scheme screen, presses Done and hands its result to the form. */
+	private void markTyres(int... boxes) {
+		form.findViewById(R.id.button_wheel_scheme).performClick();
+		Intent wheel = shadowOf(form).getNextStartedActivityForResult().intent;
+		WheelSchemeActivity tyres = Robolectric.buildActivity(WheelSchemeActivity.class, wheel).setup().get();
+		ViewGroup tyreList = (ViewGroup) ((ViewGroup) tyres.findViewById(android.R.id.content)).getChildAt(0);
+		for (int box : boxes) {
+			tyreList.getChildAt(box).performClick();
+		}
+		tyreList.getChildAt(4).performClick();
+		shadowOf(form).receiveResult(wheel, shadowOf(tyres).getResultCode(), shadowOf(tyres).getResultIntent());
 	}
 
 	private HorizontalPager pager() {

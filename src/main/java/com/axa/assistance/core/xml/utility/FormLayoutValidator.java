@@ -1,6 +1,7 @@
 package com.axa.assistance.core.xml.utility;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -84,8 +85,8 @@ public class FormLayoutValidator {
 			}
 			return false;
 		case WheelScheme:
-			// The wheel scheme screen left its texts as tags of the info text.
-			return ((ViewGroup) answer).getChildAt(0).getTag(Languages.getLanguagesResource(mActivity)[0]) != null;
+			// The wheel scheme screen left its texts as tags of the info text, empty when no tyre is marked.
+			return !TextUtils.isEmpty((String) ((ViewGroup) answer).getChildAt(0).getTag(Languages.getLanguagesResource(mActivity)[0]));
 		default:
 			return true;
 		}

@@ -2,6 +2,7 @@ package com.axa.assistance.core.xml.utility;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.util.TypedValue;
@@ -11,7 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.axa.assistance.core.R;
+import com.axa.assistance.core.utils.DebugLog;
 import com.telvotia.citroen.core.xml.NotifyActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A photo slot of a form. Tapping it makes it the form's current slot and asks for a picture; the
@@ -53,7 +58,11 @@ public class PhotoNotify extends RelativeLayout implements View.OnClickListener 
 	}
 
 	public void setPhoto(String path) {
-		mImage.setImageURI(Uri.parse(path));
+		try (InputStream picture = mActivity.getContentResolver().openInputStream(Uri.parse(path))) {
+			mImage.setImageBitmap(BitmapFactory.decodeStream(picture));
+		} catch (IOException e) {
+			DebugLog.log("Can't show the picture " + path + ": " + e.getMessage());
+		}
 		mImage.setTag(R.string.ImagePath, path);
 		mLabel.setVisibility(GONE);
 	}
