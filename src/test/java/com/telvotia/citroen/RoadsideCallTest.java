@@ -9,9 +9,11 @@ import static com.telvotia.citroen.TestSupport.idleUntil;
 import static com.telvotia.citroen.TestSupport.runStartedIntentService;
 import static com.telvotia.citroen.TestSupport.saveProfile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -84,6 +88,15 @@ public class RoadsideCallTest {
 		assertCallPlaced(confirm);
 		idle();
 		assertTrue(backend.getIncidents().isEmpty());
+	}
+
+	@Test
+	public void aMissingCallPermissionIsAskedForThoughLocationIsGranted() throws Exception {
+		shadowOf(app()).denyPermissions(Manifest.permission.CALL_PHONE);
+		saveProfile("Ayse Yilmaz", "34 ABC 123", "ayse@example.com", "5551234567");
+		List<String> asked = Arrays.asList(shadowOf(openFromHome(R.id.buttonRoadsidecall)).getLastRequestedPermission().requestedPermissions);
+		assertTrue(asked.contains(Manifest.permission.CALL_PHONE));
+		assertFalse(asked.contains(Manifest.permission.ACCESS_FINE_LOCATION));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ final class TestSupport {
 	/** The permissions a user grants, and the phone's IMEI. */
 	static void grantPhone() {
 		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
-				Manifest.permission.READ_PHONE_STATE);
+				Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_PHONE_STATE);
 		setDeviceId(IMEI);
 	}
 

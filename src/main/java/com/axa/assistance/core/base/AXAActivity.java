@@ -15,6 +15,9 @@ import com.axa.assistance.core.client.AXAConfig;
 import com.axa.assistance.core.xml.utility.PhotoNotify;
 import com.novoda.location.Locator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base of the app's screens. The home item runs goHome(); a screen that works with a location
  * keeps the application's locator updating while it is in front.
@@ -36,9 +39,16 @@ public abstract class AXAActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		mActivity = this;
 		_configuration = PropertiesHolder.getInstance().getConfiguration();
-		if (layoutWithLocation() && Build.VERSION.SDK_INT >= 23
-				&& checkSelfPermission(RUNTIME_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(RUNTIME_PERMISSIONS, 0);
+		if (layoutWithLocation() && Build.VERSION.SDK_INT >= 23) {
+			List<String> missing = new ArrayList<String>();
+			for (String permission : RUNTIME_PERMISSIONS) {
+				if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+					missing.add(permission);
+				}
+			}
+			if (!missing.isEmpty()) {
+				requestPermissions(missing.toArray(new String[missing.size()]), 0);
+			}
 		}
 	}
 
