@@ -65,14 +65,17 @@ public class ProfileActivity extends BaseActivity
         getSupportActionBar().setTitle(getString(R.string.layout_home_tab_profile));
         
         View customNav = LayoutInflater.from(this).inflate(R.layout.action_bar_save_button, null);
-        // This runs the save for every touch event delivered to the button (down, move, up), not
-        // once per click. Returning false leaves the event to the button's own handling.
+        // The save runs once per tap, when the finger lifts. Returning false leaves the event to
+        // the button's own handling.
         customNav.findViewById(R.id.button_save_profile).setOnTouchListener(new View.OnTouchListener()
             {
                 @Override
                 public boolean onTouch (View v, MotionEvent event)
                 {
-                    saveDataProfileProxyMobile();
+                    if (event.getAction() == MotionEvent.ACTION_UP)
+                    {
+                        saveDataProfileProxyMobile();
+                    }
                     return false;
                 }
             });

@@ -55,6 +55,9 @@ public class ProfileActivityTest {
 		assertEquals("34 ABC 123", device.get("userInformation.registrationNumber"));
 		assertEquals(app().getString(R.string.layout_profile_popup_text_data_saved), ShadowToast.getTextOfLatestToast());
 		assertTrue(new UserAdapter(app()).isSaved());
+		Thread.sleep(300);
+		idle();
+		assertEquals("one tap saves once: registering, then saved", 2, ShadowToast.shownToastCount());
 
 		ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
 		assertEquals("Ayse Yilmaz", ((EditText) again.findViewById(R.id.field_name)).getText().toString());
@@ -121,8 +124,9 @@ public class ProfileActivityTest {
 		((EditText) profile.findViewById(R.id.field_mail)).setText(mail);
 		((EditText) profile.findViewById(R.id.field_phone)).setText(phone);
 		long now = SystemClock.uptimeMillis();
-		profile.findViewById(R.id.button_save_profile)
-				.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			profile.findViewById(R.id.button_save_profile).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+		}
 		return profile;
 	}
 }

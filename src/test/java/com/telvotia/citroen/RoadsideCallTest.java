@@ -50,7 +50,7 @@ public class RoadsideCallTest {
 
 	@Test
 	public void roadsideCallReportsTheIncidentAndCalls() throws Exception {
-		saveProfile("Ayse Yilmaz", "34 ABC 123", "ayse@example.com", "5551234567");
+		saveProfile("Ayse Yilmaz & Sons", "34 ABC 123", "ayse@example.com", "5551234567");
 		Activity confirm = openFromHome(R.id.buttonRoadsidecall);
 		fix(41.01, 28.97);
 		confirm.findViewById(R.id.button_confirm_call).performClick();
@@ -62,6 +62,7 @@ public class RoadsideCallTest {
 		assertEquals("28.97", incident.get("user.longitude"));
 		assertEquals(app().getString(R.string.layout_assistance_button_assistance_ecall), incident.get("incident.titles.en"));
 		assertTrue(incident.get("incident.caseXml").contains("<phonecontact>5551234567</phonecontact>"));
+		assertTrue(incident.get("incident.caseXml").contains("\">Ayse Yilmaz &amp; Sons</field>"));
 	}
 
 	@Test

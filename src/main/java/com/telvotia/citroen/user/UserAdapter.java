@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -264,7 +265,7 @@ public class UserAdapter implements IUserAdapter {
 	}
 
 	/**
-	 * The phone value and the caller's fragment are appended as given, so
+	 * The profile values are escaped; the caller's fragment is appended as given, so
 	 * xmlEncodedQuestionsAnswers must already be valid XML. One language block is written per ISO
 	 * code, e.g. three codes give three blocks of up to four fields each.
 	 */
@@ -287,7 +288,7 @@ public class UserAdapter implements IUserAdapter {
 		sb.append("<xmlCase version=\"1.0\">");
 		sb.append("<phone>");
 		sb.append("<imei></imei>");
-		sb.append("<phonecontact>" + this.userProfile.getByKey(USER_PROFILE_TELEPHONE).getValue() + "</phonecontact>");
+		sb.append("<phonecontact>" + TextUtils.htmlEncode(this.userProfile.getByKey(USER_PROFILE_TELEPHONE).getValue()) + "</phonecontact>");
 		sb.append("</phone>");
 		sb.append(xmlEncodedQuestionsAnswers);  			
 		sb.append("<userdescription>");
@@ -310,7 +311,7 @@ public class UserAdapter implements IUserAdapter {
 			Iterator<CaseField> iterator = list.iterator();
 			while (iterator.hasNext()) {
 				CaseField caseField = (CaseField) iterator.next();
-				sb.append("<field name=\"" + caseField.getName() + "\" attributeid=\"" + caseField.getAttributeid() + "\">" + caseField.getText() + "</field>");
+				sb.append("<field name=\"" + caseField.getName() + "\" attributeid=\"" + caseField.getAttributeid() + "\">" + TextUtils.htmlEncode(caseField.getText()) + "</field>");
 			}
 			sb.append("</language>");
 		}
