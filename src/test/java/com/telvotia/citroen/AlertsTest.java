@@ -70,7 +70,7 @@ public class AlertsTest {
 		assertEquals("Recall", ((TextView) list.getChildAt(0).findViewById(R.id.text_notification)).getText().toString());
 		assertEquals("Service reminder", ((TextView) list.getChildAt(1).findViewById(R.id.text_notification)).getText().toString());
 
-		backend.queueMessage(IMEI, "Tyres", "Winter tyres are ready");
+		backend.queueMessage(IMEI, "Tyres", ""); // a message may come without a text
 		push("Tyres");
 		fetchMessages();
 		assertEquals("111", storedStatuses());

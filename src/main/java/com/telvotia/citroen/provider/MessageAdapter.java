@@ -87,6 +87,7 @@ public class MessageAdapter implements IMessageAdapter {
         Cursor mcursor = db.rawQuery(count, null);
         mcursor.moveToFirst();
         int icount = mcursor.getInt(0);
+        mcursor.close();
         return icount;
     }
 

@@ -91,6 +91,7 @@ public class MessageService extends Service {
             super.onFailure(error, content);
 
             DebugLog.log(error.getMessage() + ", " + content);
+            stopSelf();
 
 
         }
@@ -141,6 +142,9 @@ public class MessageService extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (parse == null) {
+                return null;
+            }
 
             // Elemento raíz
             Element nodoStart = parse.getDocumentElement();
@@ -149,7 +153,7 @@ public class MessageService extends Service {
             NodeList result = nodoStart.getElementsByTagName(MESSAGES_TAG_GETMESSAGESRESULT);
 
             // Para recuperar la lista Message si es null no hay mensajes
-            NodeList nl = result.item(0).getChildNodes();
+            NodeList nl = result.getLength() > 0 ? result.item(0).getChildNodes() : null;
 
             // obtenemos el tamano de la lista de mensajes
             if (nl != null && nl.getLength() > 0) {
@@ -169,7 +173,7 @@ public class MessageService extends Service {
 
                                 Element mProperty = (Element) mProperties.item(j);
                                 String name = mProperty.getNodeName();
-                                String value = mProperty.getFirstChild().getNodeValue();
+                                String value = mProperty.getTextContent();
 
                                 if (name.equals(MESSAGES_TAG_MESSAGE_CREATION)){
                                     msg.creation= value;

@@ -98,7 +98,7 @@ public class FiloTurquiaNotificationExpandableListAdapter extends BaseExpandable
 		mTextView.setBackgroundColor(this.context.getResources().getColor(R.color.citroen_notification_background));
 		mTextView.setText(msg.text);
 		mTextView.setTextColor(this.context.getResources().getColor(R.color.citroen_notification_text));
-		mTextView.setTextSize(this.textSize);
+		mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
 		
 		return view;
 	}
