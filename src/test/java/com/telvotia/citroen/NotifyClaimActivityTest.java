@@ -121,11 +121,14 @@ public class NotifyClaimActivityTest {
 		assertEquals("2", answers.get("1"));
 		assertEquals("01/12/2026", answers.get("3"));
 		assertEquals("09:05", answers.get("4"));
+		assertEquals("Time", answers.get("4 type"));
 		assertEquals("02/12/2026T10:30", answers.get("5"));
 		assertEquals("2", answers.get("6"));
 		assertEquals("true", answers.get("7"));
 		assertEquals("Ayse Yilmaz", answers.get("8"));
+		assertEquals("TextBox", answers.get("8 type"));
 		assertEquals("5551234567", answers.get("10"));
+		assertEquals("Telephone", answers.get("10 type"));
 		assertEquals("2", answers.get("11"));
 		assertEquals("1,3", answers.get("12"));
 		assertTrue(answers.get("13 en").contains("Rear right"));
@@ -325,6 +328,7 @@ public class NotifyClaimActivityTest {
 			Element answer = (Element) list.item(i);
 			String id = answer.getAttribute("id");
 			answers.merge(id, answer.getAttribute("value"), (a, b) -> a + "," + b);
+			answers.put(id + " type", answer.getAttribute("type"));
 			NodeList texts = answer.getElementsByTagName("text");
 			for (int j = 0; j < texts.getLength(); j++) {
 				Element text = (Element) texts.item(j);

@@ -28,7 +28,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Reads a form file:
+ * Reads a form file, and closes its stream:
  * <pre>
  * &lt;form reference="..."&gt;
  *   &lt;layout id="1" next="2"&gt;
@@ -46,7 +46,10 @@ import org.w3c.dom.NodeList;
 public class AXAParser {
 
 	public static FormConfiguration parser(InputStream input) throws Exception {
-		Element form = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(input).getDocumentElement();
+		Element form;
+		try (input) {
+			form = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(input).getDocumentElement();
+		}
 		FormConfiguration configuration = new FormConfiguration(form.getAttribute("reference"));
 		NodeList layouts = form.getElementsByTagName("layout");
 		for (int i = 0; i < layouts.getLength(); i++) {

@@ -248,7 +248,7 @@ public class AddResponseQuestion {
 
 		TextView mDataText=(TextView)mLinearLayout.getChildAt(0);
 		mQuestion.setmAnswers(new ArrayList<ResponseAnswer>());
-		ResponseAnswer mResponseAnswer = new ResponseAnswer(AnswerType.Date, null, null, null);
+		ResponseAnswer mResponseAnswer = new ResponseAnswer((AnswerType) mLinearElement.getTag(R.string.TypeElement), null, null, null);
 		mResponseAnswer.setmAnswerId(mAnswerId);
 		mResponseAnswer.setmValue(mDataText.getText().toString());
 		
@@ -290,7 +290,7 @@ public class AddResponseQuestion {
 		Integer mAnswerId = (Integer) mEditText.getTag(R.string.AnswerIdElement);
 
 		mQuestion.setmAnswers(new ArrayList<ResponseAnswer>());
-		ResponseAnswer mResponseAnswer = new ResponseAnswer(AnswerType.Number, null, null, null);
+		ResponseAnswer mResponseAnswer = new ResponseAnswer((AnswerType) mLinearElement.getTag(R.string.TypeElement), null, null, null);
 		mResponseAnswer.setmAnswerId(mAnswerId);
 		mResponseAnswer.setmValue(mEditText.getText().toString());
 		
