@@ -1,5 +1,7 @@
 package com.axa.assistance.core.notify;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -54,6 +56,6 @@ public class ResponseQuestions {
 		if (text == null) {
 			return "";
 		}
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return TextUtils.htmlEncode(text);
 	}
 }
