@@ -1,6 +1,5 @@
 package com.telvotia.citroen;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,8 +45,8 @@ public class AboutActivity extends
         View mainTextContainer = getWindow().getDecorView().findViewById(android.R.id.content);
         // Fonts are applied after setContentView, because the content view must already hold the
         // layout's text views.
-        FontUtils.setFont(mainTextContainer, 0, getApplicationContext());
-        FontUtils.setFont(customActionBarView, Typeface.NORMAL, getBaseContext());
+        FontUtils.setFont(mainTextContainer, FontUtils.BOLD, getApplicationContext());
+        FontUtils.setFont(customActionBarView, FontUtils.BOLD, getBaseContext());
         
 		version =  (TextView) findViewById(R.id.textViewVersion);
 		versionNumber =  (TextView) findViewById(R.id.textViewVersionNumber);

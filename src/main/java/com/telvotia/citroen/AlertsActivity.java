@@ -1,7 +1,6 @@
 package com.telvotia.citroen;
 
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +51,8 @@ public class AlertsActivity extends
         getSupportActionBar().setTitle(R.string.layout_home_tab_alerts);
         
         View mainTextContainer = getWindow().getDecorView().findViewById(android.R.id.content);
-        FontUtils.setFont(mainTextContainer, 2, getApplicationContext());
-        FontUtils.setFont(customActionBarView, Typeface.NORMAL, getBaseContext());
+        FontUtils.setFont(mainTextContainer, FontUtils.NORMAL, getApplicationContext());
+        FontUtils.setFont(customActionBarView, FontUtils.BOLD, getBaseContext());
 	}
 	
 	/**

@@ -3,7 +3,6 @@ package com.telvotia.citroen;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -68,15 +67,15 @@ public class AssistanceActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setTitle(R.string.layout_home_tab_assistance);        
 
-        FontUtils.setFont(customActionBarView, Typeface.NORMAL, getApplicationContext());
+        FontUtils.setFont(customActionBarView, FontUtils.BOLD, getApplicationContext());
         
         View mainTextContainer = getWindow().getDecorView().findViewById(android.R.id.content);
-        FontUtils.setFont(mainTextContainer, 0, getApplicationContext());
+        FontUtils.setFont(mainTextContainer, FontUtils.BOLD, getApplicationContext());
         
-        FontUtils.setFont(customActionBarView, Typeface.NORMAL, getBaseContext());
-        FontUtils.setFont(findViewById( R.id.buttonDamageCall ), Typeface.NORMAL, getBaseContext());
-        FontUtils.setFont(findViewById( R.id.buttonRoadsidecall ), Typeface.NORMAL, getBaseContext());
-        FontUtils.setFont(findViewById( R.id.buttonEmergencyServices ), Typeface.NORMAL, getBaseContext());
+        FontUtils.setFont(customActionBarView, FontUtils.BOLD, getBaseContext());
+        FontUtils.setFont(findViewById( R.id.buttonDamageCall ), FontUtils.BOLD, getBaseContext());
+        FontUtils.setFont(findViewById( R.id.buttonRoadsidecall ), FontUtils.BOLD, getBaseContext());
+        FontUtils.setFont(findViewById( R.id.buttonEmergencyServices ), FontUtils.BOLD, getBaseContext());
         
         // Runs after fonts are set and rewrites whatever label text the layout gave the buttons.
         titleUpperCase();

@@ -50,7 +50,7 @@ public class ConciergeClaimActivity extends NotifyActivity {
 		getSupportActionBar().setTitle(getString(R.string.layout_assistance_button_concierge_a_claim));
 		
 		View mainTextContainer = getWindow().getDecorView().findViewById(android.R.id.content);
-        FontUtils.setFont(mainTextContainer, 2, getApplicationContext());
+        FontUtils.setFont(mainTextContainer, FontUtils.NORMAL, getApplicationContext());
 	}
 	
 	@Override

@@ -1,7 +1,6 @@
 package com.telvotia.citroen;
 
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,11 +50,11 @@ public class EmergencyCallActivity extends BaseActivity {
 		v.findViewById(R.id.button_finish).setVisibility(View.INVISIBLE);
 		
         View rootView = getWindow().getDecorView().findViewById(android.R.id.content);
-        FontUtils.setFont(rootView, Typeface.NORMAL, getApplicationContext());
+        FontUtils.setFont(rootView, FontUtils.BOLD, getApplicationContext());
         
         // The custom bar view is attached to the action bar, not to the content view, so its font
         // is set separately.
-        FontUtils.setFont(v, Typeface.NORMAL, getBaseContext());
+        FontUtils.setFont(v, FontUtils.BOLD, getBaseContext());
     }
 	
 	private void titleUpperCase() {

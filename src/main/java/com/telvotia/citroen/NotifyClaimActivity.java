@@ -79,15 +79,15 @@ public class NotifyClaimActivity extends NotifyActivity implements View.OnClickL
         // section is reported.
         bt_next.setEnabled(false);
 
-        FontUtils.setFont(getSupportActionBar().getCustomView(), 0, getApplicationContext());
+        FontUtils.setFont(getSupportActionBar().getCustomView(), FontUtils.BOLD, getApplicationContext());
         
         // Must be set here, before any send: onSendNotify and getUserAdapter both use it.
         mUserAdapter = new UserAdapter(getApplicationContext());
 
         getSupportActionBar().setTitle(getString(R.string.layout_assistance_button_emergency_numbers));
         View rootView = getWindow().getDecorView().findViewById(android.R.id.content);
-        // The content view gets font index 2, while the action bar custom view above got index 0.
-        FontUtils.setFont(rootView, 2, getApplicationContext());
+        // The content view gets the regular font; the action bar custom view above got the bold one.
+        FontUtils.setFont(rootView, FontUtils.NORMAL, getApplicationContext());
     }
 
     @Override

@@ -86,14 +86,14 @@ public class ProfileActivity extends BaseActivity
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         View rootView = getWindow().getDecorView().findViewById(android.R.id.content);
-        // The whole content view gets font index 0, then the custom action bar view and the four
+        // The whole content view gets the bold font, then the custom action bar view and the four
         // labels are set one by one.
-        FontUtils.setFont(rootView, 0, getApplicationContext());
-        FontUtils.setFont(customNav, 0, getBaseContext());
-        FontUtils.setFont(findViewById(R.id.textViewName), 0, getBaseContext());
-        FontUtils.setFont(findViewById(R.id.textViewPlate), 0, getBaseContext());
-        FontUtils.setFont(findViewById(R.id.textViewMail), 0, getBaseContext());
-        FontUtils.setFont(findViewById(R.id.textViewPhone), 0, getBaseContext());
+        FontUtils.setFont(rootView, FontUtils.BOLD, getApplicationContext());
+        FontUtils.setFont(customNav, FontUtils.BOLD, getBaseContext());
+        FontUtils.setFont(findViewById(R.id.textViewName), FontUtils.BOLD, getBaseContext());
+        FontUtils.setFont(findViewById(R.id.textViewPlate), FontUtils.BOLD, getBaseContext());
+        FontUtils.setFont(findViewById(R.id.textViewMail), FontUtils.BOLD, getBaseContext());
+        FontUtils.setFont(findViewById(R.id.textViewPhone), FontUtils.BOLD, getBaseContext());
     }
 
     @Override

@@ -42,7 +42,7 @@ public class WebsiteActivity extends AXABrowserActivity implements View.OnClickL
 
         View customNav = LayoutInflater.from(this).inflate(R.layout.actionbar_title_center, null);
         
-        FontUtils.setFont(customNav, 0, getBaseContext());
+        FontUtils.setFont(customNav, FontUtils.BOLD, getBaseContext());
         ((TextView)customNav.findViewById(R.id.title_center)).setText(R.string.layout_home_tab_website);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                                                                    ActionBar.LayoutParams.MATCH_PARENT);

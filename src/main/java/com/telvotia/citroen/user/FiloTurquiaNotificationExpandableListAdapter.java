@@ -88,7 +88,7 @@ public class FiloTurquiaNotificationExpandableListAdapter extends BaseExpandable
 		
 		if (convertView == null) {						
 			view = View.inflate(this.context, android.R.layout.simple_list_item_1, null);
-			FontUtils.setFont(view, 2, this.context);
+			FontUtils.setFont(view, FontUtils.NORMAL, this.context);
 		}
 		else {
 			view = convertView;
@@ -132,7 +132,7 @@ public class FiloTurquiaNotificationExpandableListAdapter extends BaseExpandable
 		
 		if (convertView == null) {						
 			view= View.inflate(this.context, R.layout.message_item, null);
-			FontUtils.setFont(view, 2, this.context);
+			FontUtils.setFont(view, FontUtils.NORMAL, this.context);
 		}
 		else {
 			view = convertView;

@@ -24,12 +24,7 @@ public class FontUtils {
      */
     public static void setFont(ViewGroup group, int weight, Context c)
     {
-        // font starts null, so this method always uses the default for the weight.
-        Typeface font = null;
- 
-        if (font == null) {
-            font = getDefatulFont(c, weight);
-        }
+        Typeface font = getDefaultFont(c, weight);
  
         final int tag_count = group.getChildCount();
         for (int i = 0; i < tag_count; ++i) {
@@ -48,11 +43,7 @@ public class FontUtils {
     }
     public static void setFont(View v, int weight, Context c)
     {
-        Typeface font = null;
- 
-        if (font == null) {
-            font = getDefatulFont(c, weight);
-        }
+        Typeface font = getDefaultFont(c, weight);
  
         if (v instanceof TextView || v instanceof Button || v instanceof EditText) {
             ((TextView) v).setTypeface(font);
@@ -68,7 +59,7 @@ public class FontUtils {
     public static void setFont(ViewGroup group, Typeface font, int weight, Context c)
     {
         if (font == null) {
-            font = getDefatulFont(c, weight);
+            font = getDefaultFont(c, weight);
         }
  
         final int tag_count = group.getChildCount();
@@ -85,7 +76,7 @@ public class FontUtils {
     public static void setFont(View v, Typeface font, int weight, Context c)
     {
         if (font == null) {
-            font = getDefatulFont(c, weight);
+            font = getDefaultFont(c, weight);
         }
  
         if (v instanceof TextView || v instanceof Button || v instanceof EditText) {
@@ -99,7 +90,7 @@ public class FontUtils {
      * Each weight's typeface is created from assets once and kept in a static field, so later
      * calls ignore the Context.
      */
-    public static Typeface getDefatulFont(Context c, int weight)
+    public static Typeface getDefaultFont(Context c, int weight)
     {
         switch (weight) {
             case BOLD:
@@ -114,8 +105,7 @@ public class FontUtils {
                 if (defaultFontRegular == null)
                     defaultFontRegular = Typeface.createFromAsset(c.getAssets(), "fonts/regular.ttf");
                 return defaultFontRegular;
-            // Any weight other than 0, 1 or 2 falls back to the regular font and shares its cached
-            // instance.
+            // Any other weight falls back to the regular font and shares its cached instance.
             default:
                 if (defaultFontRegular == null)
                     defaultFontRegular = Typeface.createFromAsset(c.getAssets(), "fonts/regular.ttf");
