@@ -187,14 +187,13 @@ public class ConfirmRoadsideCallActivityy extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-			// The address lookup starts only once a location is known. The extra keys must match
-			// what GetLocationInfoIntentService reads.
+			// The address lookup starts only once a location is known.
 			if (getLocation()!=null) {
 				// Create an intent for passing to the intent service going the adress.
 				Intent i = new Intent(getApplicationContext(), GetLocationInfoIntentService.class);
 				// Pass info of lat and lng for having the address in the service
-				i.putExtra("input_latitude", getLocation().getLatitude());
-				i.putExtra("input_longitude", getLocation().getLongitude());
+				i.putExtra(GetLocationInfoIntentService.INPUT_LATITUDE, getLocation().getLatitude());
+				i.putExtra(GetLocationInfoIntentService.INPUT_LONGITUDE, getLocation().getLongitude());
 				startService(i);
 			}
 		}

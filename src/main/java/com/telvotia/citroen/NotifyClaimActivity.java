@@ -103,19 +103,19 @@ public class NotifyClaimActivity extends NotifyActivity implements View.OnClickL
     {
         // The order argument equals the id, so items appear in id order; the ids are the BUTTON_
         // constants matched in onMenuItemSelected.
-        menu.add(0, BUTTON_ASSISTANCE, 0, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_assistance))
+        menu.add(Menu.NONE, BUTTON_ASSISTANCE, 0, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_assistance))
             .setIcon(R.drawable.menu_assistance)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(0, BUTTON_ALERTS, 1, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_alerts))
+        menu.add(Menu.NONE, BUTTON_ALERTS, 1, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_alerts))
             .setIcon(R.drawable.menu_alert)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(0, BUTTON_PROFILE, 2, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_profile))
+        menu.add(Menu.NONE, BUTTON_PROFILE, 2, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_profile))
             .setIcon(R.drawable.menu_profile)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(0, BUTTON_WEBSITE, 3, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_website))
+        menu.add(Menu.NONE, BUTTON_WEBSITE, 3, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_website))
             .setIcon(R.drawable.menu_web)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(0, BUTTON_ABOUT, 4, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_about))
+        menu.add(Menu.NONE, BUTTON_ABOUT, 4, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_about))
             .setIcon(R.drawable.menu_info)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return true;

@@ -163,7 +163,7 @@ public class ProfileActivity extends BaseActivity
     private void initUserData ()
     {
         UserProfile mUserProfile = mUserAdapter.getUserProfile();
-        Person mPerson = new PersonBuilder().setFirstName(mUserProfile.getByKey("user.profile.data.name")
+        Person mPerson = new PersonBuilder().setFirstName(mUserProfile.getByKey(UserAdapter.USER_PROFILE_NAME)
                                                                       .getValue()).setLastName("")
                                                                                   .setSurName("")
                                                                                               .createPerson();
@@ -173,9 +173,9 @@ public class ProfileActivity extends BaseActivity
         
         UserInformationBuilder mUserInformationBuilder = new UserInformationBuilder();
         
-        mUserInformationBuilder.setPhoneNumber(mUserProfile.getByKey("user.profile.data.telephone")
+        mUserInformationBuilder.setPhoneNumber(mUserProfile.getByKey(UserAdapter.USER_PROFILE_TELEPHONE)
                                                            .getValue());
-        mUserInformationBuilder.setRegistrationNumber(mUserProfile.getByKey("user.profile.data.plate_number")
+        mUserInformationBuilder.setRegistrationNumber(mUserProfile.getByKey(UserAdapter.USER_PROFILE_PLATE_NUMBER)
                                                                   .getValue());
         mUserInformationBuilder.setOwner(mPerson);
         mUserInformationBuilder.setFleetManager(mPerson);

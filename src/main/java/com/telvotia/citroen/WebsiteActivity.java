@@ -78,21 +78,19 @@ public class WebsiteActivity extends AXABrowserActivity implements View.OnClickL
     @Override
     public boolean onCreateOptionsMenu (Menu menu)
     {
-        // Ids 0 to 4 must match the cases in onMenuItemSelected below; they have the same values
-        // as the BUTTON_ constants in NotifyClaimActivity.
-        menu.add(0, 0, 0, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_assistance))
+        menu.add(Menu.NONE, BaseActivity.BUTTON_ASSISTANCE, 0, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_assistance))
             .setIcon(R.drawable.menu_assistance)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(0, 1, 1, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_alerts))
+        menu.add(Menu.NONE, BaseActivity.BUTTON_ALERTS, 1, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_alerts))
             .setIcon(R.drawable.menu_alert)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(0, 2, 2, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_profile))
+        menu.add(Menu.NONE, BaseActivity.BUTTON_PROFILE, 2, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_profile))
             .setIcon(R.drawable.menu_profile)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(0, 3, 3, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_website))
+        menu.add(Menu.NONE, BaseActivity.BUTTON_WEBSITE, 3, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_website))
             .setIcon(R.drawable.menu_web)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(0, 4, 4, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_about))
+        menu.add(Menu.NONE, BaseActivity.BUTTON_ABOUT, 4, FontUtils.capText(getApplicationContext(), R.string.layout_home_tab_about))
             .setIcon(R.drawable.menu_info)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return true;
@@ -105,27 +103,27 @@ public class WebsiteActivity extends AXABrowserActivity implements View.OnClickL
 
         switch (item.getItemId())
         {
-            case 0:
+            case BaseActivity.BUTTON_ASSISTANCE:
             {
                 i = new Intent(getApplicationContext(), AssistanceActivity.class);
                 break;
             }
-            case 1:
+            case BaseActivity.BUTTON_ALERTS:
             {
                 i = new Intent(getApplicationContext(), AlertsActivity.class);
                 break;
             }
-            case 2:
+            case BaseActivity.BUTTON_PROFILE:
             {
                 i = new Intent(getApplicationContext(), ProfileActivity.class);
                 break;
             }
-            case 3:
+            case BaseActivity.BUTTON_WEBSITE:
             {
                 i = new Intent(getApplicationContext(), WebsiteActivity.class);
                 break;
             }
-            case 4:
+            case BaseActivity.BUTTON_ABOUT:
             {
                 i = new Intent(getApplicationContext(), AboutActivity.class);
                 break;

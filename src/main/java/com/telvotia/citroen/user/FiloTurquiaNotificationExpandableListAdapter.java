@@ -18,6 +18,7 @@ import com.axa.assistance.core.adapter.INotificationExpandableListAdapter;
 import com.axa.assistance.core.provider.IMessageAdapter;
 import com.axa.assistance.core.utils.DebugLog;
 import com.telvotia.citroen.R;
+import com.telvotia.citroen.core.FiloTurquiaListNotificationActivity;
 import com.telvotia.citroen.provider.Message;
 import com.telvotia.citroen.provider.MessageAdapter;
 import com.telvotia.citroen.provider.MessageService;
@@ -77,7 +78,7 @@ public class FiloTurquiaNotificationExpandableListAdapter extends BaseExpandable
 	 */
 	@Override
 	public long getChildId(final int groupPosition, int childPosition) {
-		return (long)((Message)this.mArrayMessages.get(groupPosition))._id;
+		return this.mArrayMessages.get(groupPosition)._id;
 	}
 
 	@Override
@@ -142,9 +143,9 @@ public class FiloTurquiaNotificationExpandableListAdapter extends BaseExpandable
 		CheckBox mCheck = (CheckBox)view.findViewById(R.id.check_notification);
 		TextView mTextView = (TextView)view.findViewById(R.id.text_notification);
 		TextView mDateCreation = (TextView)view.findViewById(R.id.date_creation);
-		// Status "2" means read, and any other value is drawn as unread. Expanded and collapsed
-		// rows use different backgrounds.
-		if (msg.status.equals("2")) {
+		// Any status other than read is drawn as unread. Expanded and collapsed rows use different
+		// backgrounds.
+		if (msg.status.equals(Message.STATUS_READ)) {
 			if (isExpanded) {
 				linearmessageitem.setBackgroundResource(R.drawable.listitem_opened_read);
 			}
@@ -191,8 +192,7 @@ public class FiloTurquiaNotificationExpandableListAdapter extends BaseExpandable
 		
 		MessageView msg = (MessageView)getGroup(groupPosition);
 		
-		//Status = 2 --> read
-		msg.status = "2";
+		msg.status = Message.STATUS_READ;
 		// Marks the message read in storage, then redraws so the read background appears.
 		msg.updateRecord(this.context);
 		
@@ -244,9 +244,9 @@ public class FiloTurquiaNotificationExpandableListAdapter extends BaseExpandable
 		for (int i = 0; i < size; i++) {
 			MessageView msg = this.mArrayMessages.get(i);
 			if (msg.selected) {				
-				// Status "3" is written to storage. The in-memory list, the selection flags and
-				// count stay unchanged.
-				msg.status = "3";
+				// The deleted status is written to storage. The in-memory list, the selection flags
+				// and count stay unchanged.
+				msg.status = Message.STATUS_DELETE;
 				msg.updateRecord(this.context);
 			}
 		}
@@ -261,8 +261,8 @@ public class FiloTurquiaNotificationExpandableListAdapter extends BaseExpandable
 		for (int i = 0; i < size; i++) {
 			MessageView msg = this.mArrayMessages.get(i);
 			if (msg.selected) {				
-				// Status "1" is written for each selected message.
-				msg.status = "1";
+				// The unread status is written for each selected message.
+				msg.status = Message.STATUS_NOREAD;
 				msg.updateRecord(this.context);
 			}
 		}
@@ -285,18 +285,18 @@ public class FiloTurquiaNotificationExpandableListAdapter extends BaseExpandable
 	}
 	
 	/**
-	 * Tells the handler whether anything is selected: what 0 when count is above zero, 1
-	 * otherwise, including a negative count.
+	 * Tells the handler whether anything is selected: START_ACTION_MODE when count is above zero,
+	 * STOP_ACTION_MODE otherwise, including a negative count.
 	 */
 	private void sendMessage() {
-		android.os.Message msg2 = new android.os.Message();
+		android.os.Message msg = new android.os.Message();
 		if (count > 0) {
-			msg2.what = 0;
-			mHandler.sendMessage(msg2);
+			msg.what = FiloTurquiaListNotificationActivity.START_ACTION_MODE;
+			mHandler.sendMessage(msg);
 		}
 		else {			
-			msg2.what = 1;
-			mHandler.sendMessage(msg2);
+			msg.what = FiloTurquiaListNotificationActivity.STOP_ACTION_MODE;
+			mHandler.sendMessage(msg);
 		}
 	}
 }

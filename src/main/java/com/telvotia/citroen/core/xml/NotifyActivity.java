@@ -555,8 +555,8 @@ public abstract class NotifyActivity extends AXAActivity {
         realViewSwitcher.addView(mLayout);
         // Transparent, so the background image shows through. This replaces the white set by the
         // layout generators.
-        mLayout.setBackgroundColor(0);
-        realViewSwitcher.setBackgroundColor(0);
+        mLayout.setBackgroundColor(Color.TRANSPARENT);
+        realViewSwitcher.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -635,7 +635,7 @@ public abstract class NotifyActivity extends AXAActivity {
 
         mListview.setTag(R.string.AnswerIdElement, mCheckBoxList.getmAnswerId());
 
-        mListview.setCacheColorHint(0);
+        mListview.setCacheColorHint(Color.TRANSPARENT);
 
         mDefaultAction.setDefaultAction(mCheckBoxList, mListview);
         mContentLayout.addView(mListview);
@@ -832,7 +832,7 @@ public abstract class NotifyActivity extends AXAActivity {
 
         mListview.setTag(R.string.AnswerIdElement, mRadioButtonList.getmAnswerId());
 
-        mListview.setCacheColorHint(0);
+        mListview.setCacheColorHint(Color.TRANSPARENT);
 
         mDefaultAction.setDefaultAction(mRadioButtonList, mListview);
         mContentLayout.addView(mListview);
@@ -921,9 +921,8 @@ public abstract class NotifyActivity extends AXAActivity {
 
         mDateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Dialog id 1 opens the date picker, and id 0 opens the time picker. Both write
-                // into the display views given to PickerGenerator.
-                mPickerDate.onCreateDialog(1).show();
+                // Both pickers write into the display views given to PickerGenerator.
+                mPickerDate.onCreateDialog(PickerGenerator.DATE_DIALOG_ID).show();
             }
         });
 
@@ -959,13 +958,13 @@ public abstract class NotifyActivity extends AXAActivity {
 
         mDateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mPickerDate.onCreateDialog(1).show();
+                mPickerDate.onCreateDialog(PickerGenerator.DATE_DIALOG_ID).show();
             }
         });
 
         mTimeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mPickerDate.onCreateDialog(0).show();
+                mPickerDate.onCreateDialog(PickerGenerator.TIME_DIALOG_ID).show();
             }
         });
 
@@ -1068,7 +1067,7 @@ public abstract class NotifyActivity extends AXAActivity {
 
         mTimeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mPickerDate.onCreateDialog(0).show();
+                mPickerDate.onCreateDialog(PickerGenerator.TIME_DIALOG_ID).show();
             }
         });
 
