@@ -152,9 +152,7 @@ public class BaseActivity extends AXAActivity {
 	  * "O'Neil". "Ldr" then becomes "LDR", e.g. "ldr line" → "LDR Line".
 	  */
 	 private String capText(int res){
-			String str;
-			str = getString(res);
-	        char[] arr = str.toLowerCase().toCharArray();
+	        char[] arr = getString(res).toLowerCase().toCharArray();
 	        boolean capitalizeNext = false;
 	        for (int i = 0; i < arr.length; i++) {
 	            if (!capitalizeNext && Character.isLetter(arr[i])) {

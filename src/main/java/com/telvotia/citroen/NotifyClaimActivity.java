@@ -389,8 +389,7 @@ public class NotifyClaimActivity extends NotifyActivity implements View.OnClickL
             }
             else
             {
-                int previusChild = realViewSwitcher.getCurrentScreen() - 1;
-                realViewSwitcher.setCurrentScreen(previusChild, true);
+                realViewSwitcher.setCurrentScreen(realViewSwitcher.getCurrentScreen() - 1, true);
             }
         }
         else if (v == bt_next)

@@ -54,8 +54,7 @@ public class GetLocationInfoIntentService extends IntentService {
         String language = getDefaultLanguage();
         try {
             Configuration config = getResources().getConfiguration();
-            String lang = config.locale.getLanguage().substring(0, 2).toLowerCase(Locale.ENGLISH);
-            language = lang;
+            language = config.locale.getLanguage().substring(0, 2).toLowerCase(Locale.ENGLISH);
         } catch (Exception ex) {
             ex.printStackTrace();
             language = getDefaultLanguage();

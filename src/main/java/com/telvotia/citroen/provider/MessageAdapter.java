@@ -53,9 +53,7 @@ public class MessageAdapter implements IMessageAdapter {
         cv.put( Message.Columns.STATUS, status);
 
         // Insert the row into your table
-        long n = db.insert(Message.TABLE_NAME, null, cv);
-
-        return n;
+        return db.insert(Message.TABLE_NAME, null, cv);
     }
 
     @Override
@@ -76,10 +74,9 @@ public class MessageAdapter implements IMessageAdapter {
     @Override
     public Cursor getMessages() {
         String[] params = { Message.STATUS_DELETE };
-        Cursor result = db.query(Message.TABLE_NAME, null,
+        return db.query(Message.TABLE_NAME, null,
                 Message.Columns.STATUS + " IS NOT ?",  //status deleted
                 params, null, null, Message.Columns.CREATION + " DESC ",NUM_MESSAGES_VISIBLES + "");
-        return result;
     }
 
     public int getNumMessages(){

@@ -23,23 +23,19 @@ public class FiloTurquiaActionNotify extends DefaultActionNotify {
 	}
 
 	public String getName() {				
-		String ret = this.mUserProfile.getByKey(UserAdapter.USER_PROFILE_NAME).getValue();        
-        return ret;
+		return this.mUserProfile.getByKey(UserAdapter.USER_PROFILE_NAME).getValue();
 	}
 
 	public String getPhoneNumber() {        
-		String ret = this.mUserProfile.getByKey(UserAdapter.USER_PROFILE_TELEPHONE).getValue();
-		return ret;
+		return this.mUserProfile.getByKey(UserAdapter.USER_PROFILE_TELEPHONE).getValue();
 	}
 
 	public String getPlateNumber() {
-		String ret = mUserProfile.getByKey(UserAdapter.USER_PROFILE_PLATE_NUMBER).getValue();
-		return ret;
+		return mUserProfile.getByKey(UserAdapter.USER_PROFILE_PLATE_NUMBER).getValue();
 	}
 
 	public String getEmail() {
-		String ret = mUserProfile.getByKey(UserAdapter.USER_PROFILE_MAIL).getValue();
-		return ret;
+		return mUserProfile.getByKey(UserAdapter.USER_PROFILE_MAIL).getValue();
 	}
 
 }

@@ -310,7 +310,7 @@ public class UserAdapter implements IUserAdapter {
 			list = this.getCaseFields(code);
 			Iterator<CaseField> iterator = list.iterator();
 			while (iterator.hasNext()) {
-				CaseField caseField = (CaseField) iterator.next();
+				CaseField caseField = iterator.next();
 				sb.append("<field name=\"" + caseField.getName() + "\" attributeid=\"" + caseField.getAttributeid() + "\">" + TextUtils.htmlEncode(caseField.getText()) + "</field>");
 			}
 			sb.append("</language>");

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -214,14 +213,12 @@ public abstract class NotifyActivity extends AXAActivity {
 
     public String getDefaultLanguage() {
 
-        String defaultlanguage = PropertiesHolder.getInstance().getConfiguration().getDefaultLanguage().isoCode;
-        return defaultlanguage;
+        return PropertiesHolder.getInstance().getConfiguration().getDefaultLanguage().isoCode;
     }
 
     public FormConfiguration getFormConfiguration() {
         FormConfiguration mFormConfig = null;
 
-        String defaultlanguage = getDefaultLanguage();
         String l;
         try {
             // The first two letters of the locale's language name the form resource. A language
@@ -242,18 +239,16 @@ public abstract class NotifyActivity extends AXAActivity {
         }
 
         //Se acada el formulario al lenguage que proceda
-        int form = 0;
         // The resource name is the form name with the language code appended. For example, a form
         // name of "notify_" and language "fr" give "notify_fr". getIdentifier returns 0 when no
         // such resource exists.
-        form = getResources().getIdentifier(getFormularyName() + l, getFormularyResourceType(),
+        int form = getResources().getIdentifier(getFormularyName() + l, getFormularyResourceType(),
                 getPackageName());
         // The form resource must exist. openRawResource sits outside the try, so a missing
         // resource propagates to the caller.
         InputStream myInput = getResources().openRawResource(form);
 
         try {
-            AXAParser myNewParser = new AXAParser();
             mFormConfig = AXAParser
                     .parser(myInput);
 
@@ -476,10 +471,10 @@ public abstract class NotifyActivity extends AXAActivity {
         if (isOneQuestion) {
             View view = generateLinearLayoutOneQuestion();
             // The new view has no parent, so getRootView returns the view itself.
-            mLayout = (LinearLayout) view.getRootView();
+            mLayout = view.getRootView();
         } else {
             View view = generateLinearLayout();
-            mLayout = (ScrollView) view.getRootView();
+            mLayout = view.getRootView();
         }
 
         // These tags are what onScreenSwitched reads to restore mActualID and mNextLayoutID when
@@ -496,7 +491,7 @@ public abstract class NotifyActivity extends AXAActivity {
         numQuestionInLayout = mFormLayout.getmFormQuestionList().size();
 
         for (int i = 0; i < numQuestionInLayout; i++) {
-            FormQuestion mFormQuestion = (FormQuestion) mFormLayout.getmFormQuestionList().get(i);
+            FormQuestion mFormQuestion = mFormLayout.getmFormQuestionList().get(i);
             AnswerType mType = mFormQuestion.getmAnswer().getmAnswerType();
             switch (mType) {
                 case CheckBoxList:
@@ -1316,7 +1311,7 @@ public abstract class NotifyActivity extends AXAActivity {
             // mActualID must already name the layout being built. The rule is that every
             // language's form must hold the same layout ids and the same question order. Otherwise
             // this lookup fails with a null or index exception.
-            mTitleText = ((FormQuestion) mFormsConfiguration.get(listLanguages[i]).getFormLayoutById(mActualID).getmFormQuestionList().get(questionPosition)).getmText();
+            mTitleText = mFormsConfiguration.get(listLanguages[i]).getFormLayoutById(mActualID).getmFormQuestionList().get(questionPosition).getmText();
             mTitle.setTag(stringLanguages[i], mTitleText);
         }
     }
@@ -1340,9 +1335,9 @@ public abstract class NotifyActivity extends AXAActivity {
                 for (int i = 0; i < cont; i++) {
                     // Item positions must line up across languages. Item 2 of this question in one
                     // language's form has to be item 2 in every other language's form.
-                    CheckBoxList mCheckBox = (CheckBoxList) ((FormQuestion) mFormsConfiguration.get(listLanguages[i]).getFormLayoutById(mFormLayoutId).getmFormQuestionList().get(questionPosition)).getmAnswer();
+                    CheckBoxList mCheckBox = (CheckBoxList) mFormsConfiguration.get(listLanguages[i]).getFormLayoutById(mFormLayoutId).getmFormQuestionList().get(questionPosition).getmAnswer();
 
-                    mtext = ((ListItem) mCheckBox.getmListItems().get(position)).getmText();
+                    mtext = mCheckBox.getmListItems().get(position).getmText();
                     if (row instanceof CheckedTextView) {
                         CheckedTextView mCheck = (CheckedTextView) row;
                         mCheck.setTag(stringLanguages[i], mtext);
@@ -1355,9 +1350,9 @@ public abstract class NotifyActivity extends AXAActivity {
                 break;
             case DropdownList:
                 for (int i = 0; i < cont; i++) {
-                    DropdownList mDropdownlist = (DropdownList) ((FormQuestion) mFormsConfiguration.get(listLanguages[i]).getFormLayoutById(mFormLayoutId).getmFormQuestionList().get(questionPosition)).getmAnswer();
+                    DropdownList mDropdownlist = (DropdownList) mFormsConfiguration.get(listLanguages[i]).getFormLayoutById(mFormLayoutId).getmFormQuestionList().get(questionPosition).getmAnswer();
 
-                    mtext = ((ListItem) mDropdownlist.getmListItems().get(position)).getmText();
+                    mtext = mDropdownlist.getmListItems().get(position).getmText();
                     if (row instanceof CheckedTextView) {
                         CheckedTextView mCheck = (CheckedTextView) row;
                         mCheck.setTag(stringLanguages[i], mtext);
@@ -1370,9 +1365,9 @@ public abstract class NotifyActivity extends AXAActivity {
                 break;
             case RadioButtonList:
                 for (int i = 0; i < cont; i++) {
-                    RadioButtonList mRadiobuttonlist = (RadioButtonList) ((FormQuestion) mFormsConfiguration.get(listLanguages[i]).getFormLayoutById(mFormLayoutId).getmFormQuestionList().get(questionPosition)).getmAnswer();
+                    RadioButtonList mRadiobuttonlist = (RadioButtonList) mFormsConfiguration.get(listLanguages[i]).getFormLayoutById(mFormLayoutId).getmFormQuestionList().get(questionPosition).getmAnswer();
 
-                    mtext = ((ListItem) mRadiobuttonlist.getmListItems().get(position)).getmText();
+                    mtext = mRadiobuttonlist.getmListItems().get(position).getmText();
                     if (row instanceof CheckedTextView) {
                         CheckedTextView mCheck = (CheckedTextView) row;
                         mCheck.setTag(stringLanguages[i], mtext);
@@ -1398,8 +1393,7 @@ public abstract class NotifyActivity extends AXAActivity {
                     setResult(RESULT_CANCELED, mIntent);
                     finish();
                 } else {
-                    int previusChild = realViewSwitcher.getCurrentScreen() - 1;
-                    realViewSwitcher.setCurrentScreen(previusChild, true);
+                    realViewSwitcher.setCurrentScreen(realViewSwitcher.getCurrentScreen() - 1, true);
                 }
                 returnFromMethod = true;
             } else {
@@ -1581,9 +1575,7 @@ public abstract class NotifyActivity extends AXAActivity {
     }
 
     private float dp2px(int dp) {
-        Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
 
