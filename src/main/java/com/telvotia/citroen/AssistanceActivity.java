@@ -50,10 +50,10 @@ public class AssistanceActivity extends BaseActivity {
 		}
 		
 		// One listener serves all three buttons and dispatches on the view id.
-		AssistanceClickListener dBClickListener = new AssistanceClickListener();
-		findViewById( R.id.buttonDamageCall ).setOnClickListener( dBClickListener );
-		findViewById( R.id.buttonRoadsidecall ).setOnClickListener( dBClickListener );
-		findViewById( R.id.buttonEmergencyServices ).setOnClickListener( dBClickListener );
+		AssistanceClickListener clickListener = new AssistanceClickListener();
+		findViewById( R.id.buttonDamageCall ).setOnClickListener( clickListener );
+		findViewById( R.id.buttonRoadsidecall ).setOnClickListener( clickListener );
+		findViewById( R.id.buttonEmergencyServices ).setOnClickListener( clickListener );
 		
 		LayoutInflater mInflater = LayoutInflater.from( this );
 		View customActionBarView = mInflater.inflate(R.layout.actionbar_title_center, null);

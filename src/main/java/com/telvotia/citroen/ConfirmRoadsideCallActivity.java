@@ -172,7 +172,7 @@ public class ConfirmRoadsideCallActivity extends BaseActivity {
 
 		//register the receiver for location intent service
 		IntentFilter filter = new IntentFilter(AXAFragmentActivity.NEW_LOCATION_UPDATE);
-		myReceiver = new GPSAccuracyReceiver();
+		myReceiver = new LocationUpdateReceiver();
 		registerReceiver(myReceiver, filter);
 	}
 	
@@ -182,8 +182,8 @@ public class ConfirmRoadsideCallActivity extends BaseActivity {
 		super.onPause();
 	}
 	
-	private GPSAccuracyReceiver myReceiver;
-	protected class GPSAccuracyReceiver extends BroadcastReceiver {
+	private LocationUpdateReceiver myReceiver;
+	protected class LocationUpdateReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

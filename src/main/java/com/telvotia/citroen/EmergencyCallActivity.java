@@ -21,11 +21,11 @@ public class EmergencyCallActivity extends BaseActivity {
 		setContentView(R.layout.layout_emergency);
 		
 		// One listener serves all four buttons and picks the number by view id.
-		EmergencyClickListener dbClickListener = new EmergencyClickListener();
-		findViewById(R.id.button_layout_emergency_ambulance).setOnClickListener(dbClickListener);
-		findViewById(R.id.button_layout_emergency_police).setOnClickListener(dbClickListener);
-		findViewById(R.id.button_layout_emergency_gendarme).setOnClickListener(dbClickListener);
-		findViewById(R.id.button_layout_emergency_fire_brigade).setOnClickListener(dbClickListener);
+		EmergencyClickListener clickListener = new EmergencyClickListener();
+		findViewById(R.id.button_layout_emergency_ambulance).setOnClickListener(clickListener);
+		findViewById(R.id.button_layout_emergency_police).setOnClickListener(clickListener);
+		findViewById(R.id.button_layout_emergency_gendarme).setOnClickListener(clickListener);
+		findViewById(R.id.button_layout_emergency_fire_brigade).setOnClickListener(clickListener);
 		
 		// This must run after setContentView. toUpperCase() uses the device's default locale, so
 		// with a Turkish locale "i" becomes dotted "İ".

@@ -31,7 +31,7 @@ public class MessageService extends Service {
 
     private MessageAdapter messageAdapter;
 
-    private MyTask mTask;
+    private StoreMessagesTask mTask;
 
 
     @Override
@@ -101,11 +101,11 @@ public class MessageService extends Service {
     }
 
     private void startTask(String response) {
-        mTask = new MyTask();
+        mTask = new StoreMessagesTask();
         mTask.execute(response);
     }
 
-    private class MyTask extends AsyncTask<String, Void, String> {
+    private class StoreMessagesTask extends AsyncTask<String, Void, String> {
 
         private final String MESSAGES_TAG_GETMESSAGESRESULT= "GetMessagesResult";
         private final String MESSAGES_TAG_MESSAGE_CREATION= "a:Creation";

@@ -399,21 +399,20 @@ public abstract class NotifyActivity extends AXAActivity {
     }
 
     public void sendNotify() {
-        SendNotifyCompassTask mCompassTask = new SendNotifyCompassTask();
-        mCompassTask.execute(this);
+        new SendNotifyTask().execute(this);
     }
 
     /**
      * Builds the answer XML off the main thread while a progress dialog is shown, then hands the
      * XML to onSendNotify on the main thread.
      */
-    private class SendNotifyCompassTask extends AsyncTask<Context, Integer, String> {
+    private class SendNotifyTask extends AsyncTask<Context, Integer, String> {
 
-        private ProgressDialog Dialog = new ProgressDialog(NotifyActivity.this);
+        private ProgressDialog dialog = new ProgressDialog(NotifyActivity.this);
 
         protected void onPreExecute() {
-            Dialog.setMessage(getString(R.string.layout_notify_popup_collect));
-            Dialog.show();
+            dialog.setMessage(getString(R.string.layout_notify_popup_collect));
+            dialog.show();
             super.onPreExecute();
         }
 
@@ -425,7 +424,7 @@ public abstract class NotifyActivity extends AXAActivity {
         }
 
         protected void onPostExecute(String result) {
-            Dialog.dismiss();
+            dialog.dismiss();
             onSendNotify(result);
             super.onPostExecute(result);
         }
