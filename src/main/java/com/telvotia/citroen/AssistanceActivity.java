@@ -67,8 +67,6 @@ public class AssistanceActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setTitle(R.string.layout_home_tab_assistance);        
 
-        FontUtils.setFont(customActionBarView, FontUtils.BOLD, getApplicationContext());
-        
         View mainTextContainer = getWindow().getDecorView().findViewById(android.R.id.content);
         FontUtils.setFont(mainTextContainer, FontUtils.BOLD, getApplicationContext());
         

@@ -24,32 +24,11 @@ public class FontUtils {
      */
     public static void setFont(ViewGroup group, int weight, Context c)
     {
-        Typeface font = getDefaultFont(c, weight);
- 
-        final int tag_count = group.getChildCount();
-        for (int i = 0; i < tag_count; ++i) {
-            final View v = group.getChildAt(i);
- 
-            // Button and EditText extend TextView, so the cast holds, and any other TextView
-            // subclass also matches.
-            if (v instanceof TextView || v instanceof Button || v instanceof EditText) {
-                ((TextView) v).setTypeface(font);
-            } else if (v instanceof ViewGroup) {
-                // The already resolved font is passed down, so nested groups reuse it instead of
-                // looking it up again.
-                setFont((ViewGroup) v, font, weight, c);
-            }
-        }
+        setFont(group, getDefaultFont(c, weight), weight, c);
     }
     public static void setFont(View v, int weight, Context c)
     {
-        Typeface font = getDefaultFont(c, weight);
- 
-        if (v instanceof TextView || v instanceof Button || v instanceof EditText) {
-            ((TextView) v).setTypeface(font);
-        } else if (v instanceof ViewGroup) {
-            setFont((ViewGroup) v, font, weight, c);
-        }
+        setFont(v, getDefaultFont(c, weight), weight, c);
     }
  
     /**
@@ -66,9 +45,13 @@ public class FontUtils {
         for (int i = 0; i < tag_count; ++i) {
             final View v = group.getChildAt(i);
  
+            // Button and EditText extend TextView, so the cast holds, and any other TextView
+            // subclass also matches.
             if (v instanceof TextView || v instanceof Button || v instanceof EditText) {
                 ((TextView) v).setTypeface(font);
             } else if (v instanceof ViewGroup) {
+                // The already resolved font is passed down, so nested groups reuse it instead of
+                // looking it up again.
                 setFont((ViewGroup) v, font, weight, c);
             }
         }
